@@ -1,0 +1,28 @@
+package com.branoro.util;
+
+import android.util.Log;
+
+public class LxLogger 
+{
+	private static final String TAG = "LxSdk";
+
+	public static void d(String msg)
+	{
+		Log.d(TAG, msg);
+	}
+
+	public static void d(String tag, String msg)
+	{
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg)
+	{
+		Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg)
+	{
+		Log.e(tag, msg);
+	}
+}
