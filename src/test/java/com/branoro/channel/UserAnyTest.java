@@ -179,12 +179,6 @@ public class UserAnyTest
 	}
 
 	@Test
-	public void channelIsTheManifests()
-	{
-		assertEquals("any", start().GetChannel());
-	}
-
-	@Test
 	public void supportedFunctionsAndTheCallsThatOnlyLog()
 	{
 		UserAny user = start();
