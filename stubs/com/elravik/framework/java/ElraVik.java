@@ -2,6 +2,7 @@
 package com.elravik.framework.java;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 public class ElraVik
@@ -23,17 +24,12 @@ public class ElraVik
     public void init(Context context, String appKey, String appSecret, String privateKey)
     {
         Log.d(TAG, "init appKey=" + appKey + " appSecret=" + appSecret + " privateKey=" + privateKey);
-        mInited = !isEmpty(appKey) && !isEmpty(appSecret) && !isEmpty(privateKey);
+        mInited = !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret) && !TextUtils.isEmpty(privateKey);
         ElraVikUser.getInstance().answer(mInited ? 0 : 1, mInited ? "init success" : "init failed: missing key");
     }
 
     public String getChannelId()
     {
         return CHANNEL_ID;
-    }
-
-    private static boolean isEmpty(String value)
-    {
-        return value == null || value.length() == 0;
     }
 }
