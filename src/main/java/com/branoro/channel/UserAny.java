@@ -98,7 +98,7 @@ public class UserAny implements LxInterfaceUser
         								object.put("channelId", ElraVik.getInstance().getChannelId());
         								object.put("HostServerURL", LxUserWrapper.getLoginServerIP("any"));
         								loginSucMsg = object.toString();
-        								LxUserWrapper.onActionResult(mAdapter, LxUserWrapper.ACTION_RET_ACCOUNTSWITCH_SUCCESS, msg);
+        								LxUserWrapper.onActionResult(mAdapter, LxUserWrapper.ACTION_RET_ACCOUNTSWITCH_SUCCESS, object.toString());
         							} catch (JSONException e) {
         								e.printStackTrace();
         							}
@@ -115,6 +115,7 @@ public class UserAny implements LxInterfaceUser
 
         			@Override
         			public void onError() {
+        				LxUserWrapper.onActionResult(mAdapter, LxUserWrapper.ACTION_RET_LOGIN_FAIL, "getAccessHostURL error");
         			}
 
         			@Override
@@ -133,6 +134,7 @@ public class UserAny implements LxInterfaceUser
         				{
         					LxLogger.d("status:error");
         					e.printStackTrace();
+        					LxUserWrapper.onActionResult(mAdapter, LxUserWrapper.ACTION_RET_LOGIN_FAIL, "getAccessHostURL error");
         				}
         			}
         		});
@@ -390,7 +392,7 @@ public class UserAny implements LxInterfaceUser
 			LxLogger.d("key:" + entry.getKey() + " value:" + entry.getValue());
 		}
         
-        if(map.get("dataType").equals("1") && ElraVikUser.getInstance().isFunctionSupported("submitLoginGameRole"))
+        if("1".equals(map.get("dataType")) && ElraVikUser.getInstance().isFunctionSupported("submitLoginGameRole"))
         {
         	 Map<String, String> spoofParams = new HashMap<String, String>();
         	 

@@ -80,7 +80,7 @@ public class LxWrapper
 			}
 			
 
-			if(arg==null)
+			if(paramClass==null)
 			{
 				curRet = curMethod.invoke(curObject);
 			}
@@ -193,10 +193,9 @@ public class LxWrapper
 	public static String getFileStr(Context curContext,String curFileName)
     {
         StringBuilder builder = new StringBuilder();
-        try
+        AssetManager curManager = curContext.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(curManager.open(curFileName))))
         {
-        	AssetManager curManager = curContext.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(curManager.open(curFileName)));
             String nextLine;
             while ((nextLine = reader.readLine()) != null)
             {

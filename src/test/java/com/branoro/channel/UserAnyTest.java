@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,12 +100,20 @@ public class UserAnyTest
 		{
 			closedPort = socket.getLocalPort();
 		}
-		LxUserWrapper.ServerList.set(0, "http://127.0.0.1:" + closedPort + "/entry/");
+		String refused = "http://127.0.0.1:" + closedPort + "/entry/";
+		LxUserWrapper.ServerList.set(0, refused);
 		LxUserWrapper.ServerList.set(1, game.entry.getEntryURL());
-		start().login();
+		UserAny user = start();
+		user.login();
 		game.await(1);
 		assertEquals(1, LxUserWrapper.index);
 		assertEquals(ACTION_RET_LOGIN_SUCCESS, (int) game.codes.get(0));
+
+		// when every entry is refused the game is told that the login failed
+		Collections.fill(LxUserWrapper.ServerList, refused);
+		user.login();
+		game.await(2);
+		assertEquals(ACTION_RET_LOGIN_FAIL, (int) game.codes.get(1));
 	}
 
 	@Test
@@ -115,7 +124,8 @@ public class UserAnyTest
 		TestGame.sdkAnswer(ACTION_RET_LOGIN_CANCEL, "cancel");
 		TestGame.sdkAnswer(ACTION_RET_LOGIN_FAIL, "fail");
 		TestGame.sdkAnswer(ACTION_RET_ACCOUNTSWITCH_SUCCESS, "{\"uid\":\"u2\"}");
-		JSONObject kept = new JSONObject(UserAny.loginSucMsg);
+		String switched = UserAny.loginSucMsg;
+		JSONObject kept = new JSONObject(switched);
 		assertEquals("u2", kept.getString("uid"));
 		assertEquals("any", kept.getString("frameId"));
 
@@ -124,7 +134,7 @@ public class UserAnyTest
 		game.await(6);
 		assertEquals(Arrays.asList(ACTION_RET_LOGIN_SUCCESS, ACTION_RET_LOGIN_CANCEL, ACTION_RET_LOGIN_FAIL,
 				ACTION_RET_ACCOUNTSWITCH_SUCCESS, ACTION_RET_LOGOUT_SUCCESS, ACTION_RET_LOGIN_SUCCESS), game.codes);
-		assertEquals(Arrays.asList("cancel", "fail", "{\"uid\":\"u2\"}", "logout"), game.msgs.subList(1, 5));
+		assertEquals(Arrays.asList("cancel", "fail", switched, "logout"), game.msgs.subList(1, 5));
 		assertEquals(2, sdkLogs("login").size());
 	}
 
