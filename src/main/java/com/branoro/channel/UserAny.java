@@ -134,7 +134,7 @@ public class UserAny implements LxInterfaceUser
         				{
         					LxLogger.d("status:error");
         					e.printStackTrace();
-        					LxUserWrapper.onActionResult(mAdapter, LxUserWrapper.ACTION_RET_LOGIN_FAIL, "getAccessHostURL error");
+        					onError();
         				}
         			}
         		});
