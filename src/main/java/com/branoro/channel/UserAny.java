@@ -125,9 +125,9 @@ public class UserAny implements LxInterfaceUser
         				{
         					LxLogger.d("getAccessHostURL:" + jsonStr);
         					JSONObject jsonObject = new JSONObject(jsonStr);
-        					String status = jsonObject.optString("Login");
-        					LxLogger.d("status:" + status);
-        					LxUserWrapper.ServerHostURL = status;
+        					String hostURL = jsonObject.optString("Login");
+        					LxLogger.d("status:" + hostURL);
+        					LxUserWrapper.ServerHostURL = hostURL;
         					StartLogin();
         				} 
         				catch (JSONException e) 
@@ -231,9 +231,7 @@ public class UserAny implements LxInterfaceUser
   	//参数：无
 	public String GetChannel()
 	{
-    	String channelName = LxWrapper.getChannelName();
-    	
-    	  return channelName;
+    	return LxWrapper.getChannelName();
 	}
     
     
@@ -317,10 +315,10 @@ public class UserAny implements LxInterfaceUser
     public boolean isSupportFunction(String curFunction)
     {
         LxLogger.d("isSupportFunction(" + curFunction + ") invoked!");
-        Method lis[] = UserAny.class.getMethods();
-        for (int i = 0; i < lis.length; i++)
+        Method[] methods = UserAny.class.getMethods();
+        for (int i = 0; i < methods.length; i++)
         {
-        	if (lis[i].getName().equals(curFunction))
+        	if (methods[i].getName().equals(curFunction))
 				return true;
         }
         return false;
@@ -394,21 +392,21 @@ public class UserAny implements LxInterfaceUser
         
         if("1".equals(map.get("dataType")) && ElraVikUser.getInstance().isFunctionSupported("submitLoginGameRole"))
         {
-        	 Map<String, String> spoofParams = new HashMap<String, String>();
+        	 Map<String, String> roleParams = new HashMap<String, String>();
         	 
-        	 spoofParams.put("dataType", TryGetValue(map, "dataType"));// 参数类型
-        	 spoofParams.put("roleId", TryGetValue(map, "roleId"));
-        	 spoofParams.put("roleName", TryGetValue(map, "roleName"));// 人物名称
-        	 spoofParams.put("roleLevel", TryGetValue(map, "roleLevel"));//角色等级
-        	 spoofParams.put("zoneId", TryGetValue(map, "zoneId"));// 游戏区服id
-        	 spoofParams.put("zoneName", TryGetValue(map, "zoneName"));// 游戏服务器名称
-        	 spoofParams.put("balance", TryGetValue(map, "balance"));//游戏币余额
-        	 spoofParams.put("partyName", "test");//帮派名称
-        	 spoofParams.put("vipLevel", TryGetValue(map, "vipLevel"));// vip等级
-        	 spoofParams.put("roleCTime", TryGetValue(map, "roleCTime"));//角色创建时间
-        	 spoofParams.put("roleLevelMTime", "-1");//角色等级变更时间
+        	 roleParams.put("dataType", TryGetValue(map, "dataType"));// 参数类型
+        	 roleParams.put("roleId", TryGetValue(map, "roleId"));
+        	 roleParams.put("roleName", TryGetValue(map, "roleName"));// 人物名称
+        	 roleParams.put("roleLevel", TryGetValue(map, "roleLevel"));//角色等级
+        	 roleParams.put("zoneId", TryGetValue(map, "zoneId"));// 游戏区服id
+        	 roleParams.put("zoneName", TryGetValue(map, "zoneName"));// 游戏服务器名称
+        	 roleParams.put("balance", TryGetValue(map, "balance"));//游戏币余额
+        	 roleParams.put("partyName", "test");//帮派名称
+        	 roleParams.put("vipLevel", TryGetValue(map, "vipLevel"));// vip等级
+        	 roleParams.put("roleCTime", TryGetValue(map, "roleCTime"));//角色创建时间
+        	 roleParams.put("roleLevelMTime", "-1");//角色等级变更时间
                  
-            ElraVikParam elraVikParam = new ElraVikParam(spoofParams);
+            ElraVikParam elraVikParam = new ElraVikParam(roleParams);
             ElraVikUser.getInstance().callFunction("submitLoginGameRole", elraVikParam);
         }
     }
