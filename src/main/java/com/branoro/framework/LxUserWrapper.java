@@ -54,9 +54,9 @@ public class LxUserWrapper
 	}};
 	
 	// 依次尝试地址列表中的入口，失败时换下一个，全部失败才回调 onError
-	public static void getAccessHostURL(final Context context,final String ChanelId ,final LxSdkHttpListener listener)
+	public static void getAccessHostURL(final Context context,final String channelId ,final LxSdkHttpListener listener)
 	{
-		final String serverURL = ServerList.get(index) + ChanelId;
+		final String serverURL = ServerList.get(index) + channelId;
 		LxLogger.e("UserWrapper", "serverURL = " + serverURL);
 		LxUtil.getAccessHostURL(context, serverURL, new LxSdkHttpListener()
 		{
@@ -78,7 +78,7 @@ public class LxUserWrapper
 				}
 				else
 				{
-					getAccessHostURL(context,ChanelId,listener);
+					getAccessHostURL(context,channelId,listener);
 				}
 			}
 		});

@@ -28,12 +28,12 @@ public class LxWrapper
 	// 读取 Base64 编码的 LxParamInfo.xml，把所有标签的属性存入 mInfo
 	public static void analysisParamInfoInfo(Context curContext)
     {
-        String curXMl = getFileStr(curContext,"LxParamInfo.xml");
+        String curXml = getFileStr(curContext,"LxParamInfo.xml");
         XmlPullParser pullParser = Xml.newPullParser();
         try 
         {
-        	LxLogger.d("analysisParamInfoInfo:" + pluginDecode(curXMl));
-            pullParser.setInput(new StringReader(pluginDecode(curXMl)));
+        	LxLogger.d("analysisParamInfoInfo:" + pluginDecode(curXml));
+            pullParser.setInput(new StringReader(pluginDecode(curXml)));
             int eventType = pullParser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT)
             {
@@ -58,7 +58,7 @@ public class LxWrapper
         }
     }
 	
-	public static Object callFuntionObject(Object curObject,String funtcionName,Class<?> paramClass,Object arg)
+	public static Object callFuntionObject(Object curObject,String functionName,Class<?> paramClass,Object arg)
 	{
 		Object curRet = null;
 		if(curObject==null)
@@ -68,15 +68,15 @@ public class LxWrapper
 		try 
 		{
 			Class<?> classObj = curObject.getClass();
-			LxLogger.d("classObj = " + classObj + " funtcionName = " + funtcionName + " paramClass = " + paramClass);
+			LxLogger.d("classObj = " + classObj + " functionName = " + functionName + " paramClass = " + paramClass);
 			Method curMethod = null;
 			if(paramClass==null)
 			{
-				curMethod = classObj.getDeclaredMethod(funtcionName);
+				curMethod = classObj.getDeclaredMethod(functionName);
 			}
 			else
 			{
-				curMethod = classObj.getDeclaredMethod(funtcionName, paramClass);
+				curMethod = classObj.getDeclaredMethod(functionName, paramClass);
 			}
 			
 
@@ -101,7 +101,7 @@ public class LxWrapper
 		return curRet;
 	}
 
-	public static Object callFuntionObjectArray(Object curObject,String funtcionName,Class<?>[] curParamClass,Object[] curClassValue)
+	public static Object callFuntionObjectArray(Object curObject,String functionName,Class<?>[] curParamClass,Object[] curClassValue)
 	{
 		Object curRet = null;
 		if(curObject==null)
@@ -114,11 +114,11 @@ public class LxWrapper
 			Method curMethod = null;
 			if(curParamClass==null)
 			{
-				curMethod = classObj.getDeclaredMethod(funtcionName);
+				curMethod = classObj.getDeclaredMethod(functionName);
 			}
 			else
 			{
-				curMethod = classObj.getDeclaredMethod(funtcionName, curParamClass);
+				curMethod = classObj.getDeclaredMethod(functionName, curParamClass);
 			}
 			
 
@@ -214,7 +214,7 @@ public class LxWrapper
 		{
 			ConnectivityManager conn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = conn.getActiveNetworkInfo();
-			bRet = (netInfo == null) ? false : netInfo.isAvailable();
+			bRet = netInfo != null && netInfo.isAvailable();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
