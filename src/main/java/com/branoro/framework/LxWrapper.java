@@ -68,7 +68,7 @@ public class LxWrapper
 		try 
 		{
 			Class<?> classObj = curObject.getClass();
-			LxLogger.d("classObj = " + classObj + " functionName = " + functionName + " paramClass = " + paramClass);
+			LxLogger.d("classObj = " + classObj + " funtcionName = " + functionName + " paramClass = " + paramClass);
 			Method curMethod = null;
 			if(paramClass==null)
 			{
